@@ -1,4 +1,6 @@
-package sk.brirelio.appupskuser;
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -6,57 +8,62 @@ import org.json.JSONObject;
 /**
  * Holds an OAuth-style token response parsed from JSON.
  */
-public class ResponseToken {
+public class TokenResponse {
+    @SerializedName("access_token")
     private String mAcces_token;
+    @SerializedName("token_type")
     private String mToken_type;
+    @SerializedName("expires_in")
     private int mExpires_in;
+    @SerializedName("refresh_token")
     private String mRefresh_token;
+    @SerializedName("force_change_password")
     private boolean mForce_change_password;
 
-    public ResponseToken() {
+    public TokenResponse() {
     }
 
-    public ResponseToken(String itemAsJson) {
+    public TokenResponse(String itemAsJson) {
         parseFromJson(itemAsJson);
     }
 
-    public String getAcces_token() {
+    public String getAccessToken() {
         return mAcces_token;
     }
 
-    public void setAcces_token(String acces_token) {
+    public void setAccessToken(String acces_token) {
         mAcces_token = acces_token;
     }
 
-    public int getExpires_in() {
+    public int getExpiresIn() {
         return mExpires_in;
     }
 
-    public void setExpires_in(int expires_in) {
+    public void setExpiresIn(int expires_in) {
         mExpires_in = expires_in;
     }
 
-    public boolean getForce_change_password() {
+    public boolean getForceChangePassword() {
         return mForce_change_password;
     }
 
-    public void setForce_change_password(boolean force_change_password) {
+    public void setForceChangePassword(boolean force_change_password) {
         mForce_change_password = force_change_password;
     }
 
-    public String getRefresh_token() {
+    public String getRefreshToken() {
         return mRefresh_token;
     }
 
-    public void setRefresh_token(String refresh_token) {
+    public void setRefreshToken(String refresh_token) {
         mRefresh_token = refresh_token;
     }
 
-    public String getToken_type() {
+    public String getTokenType() {
         return mToken_type;
     }
 
-    public void setToken_type(String token_type) {
+    public void setTokenType(String token_type) {
         mToken_type = token_type;
     }
 
@@ -68,11 +75,11 @@ public class ResponseToken {
 
         try {
             JSONObject obj = new JSONObject(itemAsJson);
-            this.setAcces_token(obj.getString("access_token"));
-            this.setToken_type(obj.getString("token_type"));
-            this.setExpires_in(obj.getInt("expires_in"));
-            this.setRefresh_token(obj.getString("refresh_token"));
-            this.setForce_change_password(obj.getBoolean("force_change_password"));
+            this.setAccessToken(obj.getString("access_token"));
+            this.setTokenType(obj.getString("token_type"));
+            this.setExpiresIn(obj.getInt("expires_in"));
+            this.setRefreshToken(obj.getString("refresh_token"));
+            this.setForceChangePassword(obj.getBoolean("force_change_password"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
