@@ -54,8 +54,8 @@ public class TransactionRequestFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         isLoading = true;
-        // The first page is requested as page 1 even though PAGE_START is 0; the result only fills
-        // mTransacions, and the adapter built in onCreateView holds that same list reference.
+        // The first page is requested as page 1 even though PAGE_START is 0; the result fills
+        // mTransacions and totalPages, and the adapter built in onCreateView holds that same list reference.
         AuthorisationsList.get(getActivity(),mCard.getId(),
                 1,
                 new AuthorisationsList.onTransactionsLoadedListener() {
@@ -67,6 +67,7 @@ public class TransactionRequestFragment extends BaseFragment {
                             mTransacions = new ArrayList<>(authorisations.getTransactions());
                             // Placeholder item for the header row
                             mTransacions.add(0, new Authorisation());
+                            totalPages = authorisations.getPaging().getTotal();
                         }
                         // currentPage is set to 1 even when the response is null, so a failed
                         // first load still counts as page 1.
@@ -142,10 +143,6 @@ public class TransactionRequestFragment extends BaseFragment {
                     public void onTransactionsLoaded(Authorisations authorisations) {
                         dialog.dismiss();
                         if (authorisations != null) {
-                            // When the adapter was built on mTransacions, this list and
-                            // mAdapter.getValues() are the same object, so each page's items are
-                            // added to it twice.
-                            mTransacions.addAll(authorisations.getTransactions());
                             // totalPages is taken from the paging total of each response; before
                             // the first reply it stays at its initial value of 1.
                             totalPages = authorisations.getPaging().getTotal();
@@ -205,7 +202,7 @@ public class TransactionRequestFragment extends BaseFragment {
                             mAdapter.getValues().clear();
                             if(authorisations != null) {
                                 // mTransacions now points to a new list that is separate from the
-                                // adapter's list, so later pages add to each one only once.
+                                // adapter's list; later pages are added to the adapter's list.
                                 mTransacions = new ArrayList<>(authorisations.getTransactions());
                                 mTransacions.add(0, new Authorisation());
                                 mAdapter.getValues().addAll(mTransacions);

@@ -99,9 +99,9 @@ public final class Utils {
      */
     public static RestServiceParams getRestServiceParamsLogin(Context context, String username, String password){
         // Credentials are joined as "username:password" before Base64 encoding, as HTTP Basic
-        // authentication expects.
+        // authentication expects. NO_WRAP: a line break is not allowed in a header value.
         String login = username + ":" + password;
-        String base64login = new String(Base64.encode(login.getBytes(), Base64.DEFAULT));
+        String base64login = new String(Base64.encode(login.getBytes(), Base64.NO_WRAP));
 
         return getRestServiceParams(
                 context,
