@@ -141,7 +141,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 // ziskaj tokeny
                                 final TokenResponse tokenResponse = gson.fromJson(response.getResult(), TokenResponse.class);
 
-                                ((UpApplication)getApplication()).setUsername(mEditTextEmail.getText().toString());
+                                ((UpApplication)getApplication()).setUsername(mEditTextEmail.getText().toString().replace(" ", ""));
                                 ((UpApplication)getApplication()).setTokenResponse(tokenResponse);
 
                                 // Opened from inside the app: nothing more to load, so the screen

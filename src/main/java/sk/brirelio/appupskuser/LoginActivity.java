@@ -80,6 +80,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 login_errorMessage.setVisibility(View.GONE);
+                login_errorMessage.setText(getResources().getText(R.string.login_error_email));
+                login_errorMessage.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.redText));
 
                 // Spaces are removed only for checks and the stored username. For example, "0905
                 // 123 456" becomes "0905123456". The request itself sends the raw field text.
@@ -88,8 +90,7 @@ public class LoginActivity extends AppCompatActivity {
                 // ak obsahuje @ forma email, skontroluj email
                 if (loginText.contains("@"))
                 {
-                    // Failing the check only shows the error view with whatever text it already
-                    // has.
+                    // Failing the check shows the error view with the email error text set above.
                     if (!Utils.isValidEmail(loginText))
                     {
                         login_errorMessage.setVisibility(View.VISIBLE);

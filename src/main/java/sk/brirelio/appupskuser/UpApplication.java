@@ -92,9 +92,8 @@ public class UpApplication extends MultiDexApplication {
         mTokenResponse = tokenResponse;
         long curTimeInMs = new Date().getTime();
         // expiresIn is in seconds. For example, 3600 at time T gives T + 3,600,000 ms. The
-        // multiply is done in int, so values above about 2,147,483 seconds overflow before
-        // widening.
-        Date expired = new Date(curTimeInMs + (tokenResponse.getExpiresIn()*1000));
+        // multiply is done in long, so long lifetimes do not overflow.
+        Date expired = new Date(curTimeInMs + (tokenResponse.getExpiresIn()*1000L));
 
         mExpireDate = expired;
 
