@@ -248,6 +248,7 @@ public abstract class BaseActivity extends SingletonFragmentActivity
             @Override
             public void onClick(View v) {
                 ((UpApplication) getApplication()).clearData();
+                MessagesList.clear();
                 Intent intent = new Intent(getApplicationContext(), IntroActivity.class);
                 startActivity(intent);
                 finish();

@@ -35,6 +35,13 @@ public class MessagesList {
         return sMessagesList;
     }
 
+    /**
+     * Drops the cached list at logout, so the next user to log in gets their own messages.
+     */
+    public static void clear() {
+        sMessagesList = null;
+    }
+
     private MessagesList(Context context, onMessagesLoadedListener mOnMessagesLoadedListener) {
 
         refreshMessagesList(context, mOnMessagesLoadedListener);
