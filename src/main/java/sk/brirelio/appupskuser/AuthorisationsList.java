@@ -23,7 +23,7 @@ public class AuthorisationsList {
 
     /**
      * One shared instance for the whole app; a new card or page replaces it and discards the
-     * previous list.
+     * previous list, except that the next page of the same card keeps the earlier transactions.
      */
     private static AuthorisationsList sAuthorisationsList;
 
@@ -32,6 +32,9 @@ public class AuthorisationsList {
     private long cardId;
 
     private int mPage;
+
+    /** The same card's transactions of the pages before, when this page was loaded as their next. */
+    private final List<Authorisation> mEarlier = new ArrayList<Authorisation>();
 
     /**
      * Returns the cached list for the same card and page, else starts a new load; data arrives
@@ -50,9 +53,15 @@ public class AuthorisationsList {
             if (page == 0) {
                 page = 1;
             }
+            AuthorisationsList previous = sAuthorisationsList;
             sAuthorisationsList = new AuthorisationsList(context, cardId, page, mOnTransactionsLoadedListener);
             sAuthorisationsList.cardId = cardId;
             sAuthorisationsList.mPage = page;
+            // A next page of the same card keeps the pages before it within reach of lookups by id.
+            if (previous != null && previous.cardId == cardId && previous.mPage == page - 1
+                    && previous.mAuthorisations != null) {
+                sAuthorisationsList.mEarlier.addAll(previous.getTransactions());
+            }
         }
 
         return sAuthorisationsList;
@@ -64,21 +73,33 @@ public class AuthorisationsList {
 
 
     /**
-     * Returns a copy, so changes to it do not touch the stored list; throws if nothing has loaded
-     * yet.
+     * Returns a copy, so changes to it do not touch the stored list; the earlier pages loaded in a
+     * row come first. Throws if nothing has loaded yet.
      */
     public List<Authorisation> getTransactions() {
-        List<Authorisation> authorisations = new ArrayList<Authorisation>(mAuthorisations.getTransactions());
+        List<Authorisation> authorisations = new ArrayList<Authorisation>(mEarlier);
+        authorisations.addAll(mAuthorisations.getTransactions());
         return authorisations;
     }
 
     /**
-     * Linear search by transaction request id; returns null when nothing matches, and throws if
-     * the list is not loaded.
+     * Finds a transaction among the pages loaded for the card; null when the list held is for
+     * another card or nothing matches.
+     */
+    public static Authorisation findLoaded(Context appContext, long cardId, String trId) {
+        if (sAuthorisationsList == null || sAuthorisationsList.cardId != cardId) {
+            return null;
+        }
+        return sAuthorisationsList.getTransaction(appContext, trId);
+    }
+
+    /**
+     * Linear search by transaction request id over this page and the earlier ones; returns null
+     * when nothing matches, and throws if the list is not loaded.
      */
     public Authorisation getTransaction(Context appContext, String trId){
         Authorisation authorisation = null;
-        Iterator<Authorisation> iterator = mAuthorisations.getTransactions().iterator();
+        Iterator<Authorisation> iterator = getTransactions().iterator();
         while(iterator.hasNext()){
             authorisation = iterator.next();
             if (authorisation.getTransactionRequest().getId().equals(trId)){

@@ -115,13 +115,6 @@ public class CardFragment extends BaseFragment {
 		// Set card for this fragment and fill data in ui from it
 		setCard(mCard);
 
-		// getGdf() is unboxed to boolean here, so a null value throws.
-		if (mCard != null && mCard.getGdf()) {
-			mGdf.setVisibility(View.VISIBLE);
-		} else {
-			mGdf.setVisibility(View.INVISIBLE);
-		}
-
 		mButtonShowNextTransactions.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,6 +186,13 @@ public class CardFragment extends BaseFragment {
 	@Override
 	protected void setCard(Card card) {
 		super.setCard(card);
+		// Set here, not only when the view is built, so a card chosen in the spinner shows its own
+		// tag. getGdf() is unboxed to boolean here, so a null value throws.
+		if (mCard != null && mCard.getGdf()) {
+			mGdf.setVisibility(View.VISIBLE);
+		} else {
+			mGdf.setVisibility(View.INVISIBLE);
+		}
 		// Every voucher view is hidden first so a card with no vouchers shows none left over from
 		// a previously shown card.
 		mBalance1.setVisibility(View.GONE);

@@ -62,16 +62,10 @@ public class TransactionDetailFragment extends BaseFragment {
 		if (mCard.getLastTransaction() != null && mCard.getLastTransaction().getTransactionRequest().getId().equals(mTransactionId)) {
 			mAuthorisation = mCard.getLastTransaction();
 		} else {
-			// Searches only what AuthorisationsList returns for this card; if no id matches,
-			// mAuthorisation stays null and the view stays empty.
-			AuthorisationsList authorisationsList = AuthorisationsList.get(getActivity(), mCard.getId(), 1, null);
-			for (Authorisation authorisation : authorisationsList.getTransactions()) {
-				// Entries without a transaction request are skipped, and the first match wins.
-				if (authorisation.getTransactionRequest() != null && authorisation.getTransactionRequest().getId().equals(mTransactionId)) {
-					mAuthorisation = authorisation;
-					break;
-				}
-			}
+			// Searches only the pages AuthorisationsList has loaded for this card (asking it for
+			// page 1 again after a later page would start a load and read its list before it
+			// arrived); if no id matches, mAuthorisation stays null and the view stays empty.
+			mAuthorisation = AuthorisationsList.findLoaded(getActivity(), mCard.getId(), mTransactionId);
 		}
 	}
 

@@ -211,7 +211,10 @@ public class TransactionRequestFragment extends BaseFragment {
                                 totalPages = authorisations.getPaging().getTotal();
                             }
                         }
+                        // The new card's paging starts over, also after the last page of the
+                        // card shown before.
                         currentPage = 1;
+                        isLastPage = false;
                         isLoading = false;
                     }
                 });

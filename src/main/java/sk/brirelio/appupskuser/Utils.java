@@ -292,9 +292,10 @@ public final class Utils {
      */
     public static Date parseAs400Date(String date) {
         Date d = null;
-        // The input must match this pattern exactly, with dashes between date and time and dots
-        // inside the time.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.SSSSSS");
+        // The input must start with this pattern, with dashes between date and time and dots
+        // inside the time. The six fraction digits after it are microseconds, which "SSSSSS" would
+        // read as milliseconds (up to 16 minutes more), so they are left unparsed.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
         try {
             d = sdf.parse(date);
         } catch (ParseException ex) {
