@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Runs the app as its host does: the API stand-in serving with fresh state for each test, REST
@@ -38,7 +39,7 @@ public abstract class AppTestBase {
         for (Class<?> cache : new Class<?>[]{MessagesList.class, AuthorisationsList.class,
                 RestaurantsList.class, ProductsList.class}) {
             for (Field field : cache.getDeclaredFields()) {
-                if (field.getType() == cache) {
+                if (field.getType() == cache && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
