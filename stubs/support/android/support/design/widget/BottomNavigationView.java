@@ -29,6 +29,10 @@ public class BottomNavigationView extends LinearLayout {
             Button button = new Button(context);
             button.setText(item.getTitle());
             button.setAllCaps(false);
+            button.setSingleLine(true);
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
+            button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
