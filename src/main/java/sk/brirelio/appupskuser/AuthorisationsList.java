@@ -42,9 +42,10 @@ public class AuthorisationsList {
      */
     public static AuthorisationsList get(Context context, long cardId, int page, onTransactionsLoadedListener mOnTransactionsLoadedListener) {
 
-        // A cache hit calls the listener at once with the stored data, which may be null if that
-        // load failed or has not finished.
-        if (sAuthorisationsList != null && sAuthorisationsList.cardId == cardId && sAuthorisationsList.mPage == page) {
+        // A cache hit calls the listener at once with the stored data; a load that failed or has
+        // not finished holds none, so it is asked for again.
+        if (sAuthorisationsList != null && sAuthorisationsList.cardId == cardId && sAuthorisationsList.mPage == page
+                && sAuthorisationsList.mAuthorisations != null) {
             if (mOnTransactionsLoadedListener != null)
                 mOnTransactionsLoadedListener.onTransactionsLoaded(sAuthorisationsList.mAuthorisations);
         } else {

@@ -129,12 +129,11 @@ public class RestServiceTask extends AsyncTask<RestServiceParams, Integer, RestR
             BufferedReader br = new BufferedReader(new InputStreamReader((stream)));
 
             String resultpom = "";
-            System.out.println("Output from Server .... \n");
 
+            // The body is not printed: it can carry tokens and other credentials.
             String output;
             while ((output = br.readLine()) != null) {
                 resultpom += output;
-                System.out.println(output);
             }
 
             if (bReturn) {
@@ -172,7 +171,7 @@ public class RestServiceTask extends AsyncTask<RestServiceParams, Integer, RestR
         } catch (IOException e) {
             Log.d(TAG, "IOException: " + e.getLocalizedMessage());
         } catch (Exception e) {
-            Log.d(TAG, e.getLocalizedMessage());
+            Log.d(TAG, "Exception: " + e.getLocalizedMessage());
         } finally {
             if (conn != null)
                 conn.disconnect();

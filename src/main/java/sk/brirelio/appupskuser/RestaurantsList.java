@@ -22,7 +22,9 @@ public class RestaurantsList {
     public static RestaurantsList get (Context context, String productId, long cardId, String searchText, Location location, onRestaurantsLoadedListener onRestaurantsLoadedListener) {
         // The location is not part of the cache key, so a moved user gets the old distances. A
         // null productId or searchText in the cache throws here.
+        // A list still loading counts as a miss, so this listener is told by a load of its own.
         if (sRestaurantsList == null ||
+                sRestaurantsList.mRestaurants == null ||
                 !sRestaurantsList.mProductId.equals (productId) ||
                 sRestaurantsList.mCardId != cardId ||
                 !sRestaurantsList.mSearchText.equals(searchText)) {
@@ -35,7 +37,6 @@ public class RestaurantsList {
             sRestaurantsList.mLocation = location;
         } else {
             if (onRestaurantsLoadedListener != null) {
-                // On a cache hit the list may still be null if the first load has not finished.
                 onRestaurantsLoadedListener.onRestaurantsLoaded(sRestaurantsList.mRestaurants);
             }
         }
@@ -63,11 +64,10 @@ public class RestaurantsList {
                 super.onPostExecute(restResult);
                 Gson gson = new Gson();
 
-                // A failed request gives a null result, so restaurants becomes null and the loop
-                // throws.
+                // A failed request gives a null result, which leaves the list empty.
                 Restaurant[] restaurants = gson.fromJson(restResult.getResult(), Restaurant[].class);
                 mRestaurants = new ArrayList<>();
-                for (Restaurant restaurant: restaurants) {
+                for (Restaurant restaurant: restaurants != null ? restaurants : new Restaurant[0]) {
                     RestaurantList rl= new RestaurantList();
                     double distance= 0;
                     if (mLocation != null) {

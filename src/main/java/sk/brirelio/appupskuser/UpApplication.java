@@ -78,8 +78,8 @@ public class UpApplication extends MultiDexApplication {
         if (mSharedPreferences.contains(LAST_LOGIN)){
             mLastLogin = mSharedPreferences.getString(LAST_LOGIN,"");
         }
-        // The set returned by getStringSet is then modified by logins.add. SharedPreferences
-        // documents that the returned instance should not be modified.
+        // SharedPreferences documents that the returned set must not be modified: a login adds
+        // to a copy.
         logins = mSharedPreferences.getStringSet(LOGINS, new HashSet<String>());
         // The logged-in state is worked out only from the restored refresh token and expiry date.
         checkLogged();
@@ -106,6 +106,7 @@ public class UpApplication extends MultiDexApplication {
         // Empty or null usernames are not recorded, so clearData, which sets "", keeps the last
         // login and history.
         if (mUsername != null && mUsername.length() != 0) {
+            logins = new HashSet<String>(logins);
             logins.add(mUsername);
             editor.putStringSet(LOGINS, logins);
             mLastLogin = mUsername;

@@ -60,10 +60,9 @@ public final class Utils {
 
         Resources resources = context.getResources();
 
-        try {
-            // The config file is opened and parsed again on every call. A key that is absent
-            // yields null, as do the two logged failures.
-            InputStream rawResource = resources.openRawResource(R.raw.config);
+        // The config file is opened and parsed again on every call, and closed after. A key that
+        // is absent yields null, as do the two logged failures.
+        try (InputStream rawResource = resources.openRawResource(R.raw.config)) {
 
             Properties properties = new Properties();
 

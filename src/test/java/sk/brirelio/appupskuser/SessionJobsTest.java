@@ -24,10 +24,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class SessionJobsTest extends AppTestBase {
 
@@ -110,14 +113,25 @@ public class SessionJobsTest extends AppTestBase {
     @Test
     public void loginWithEmailStoresSessionAndHistoryAndOpensLastCard() throws Exception {
         app().setLastCardId(1004);
-        CardActivity card = login(JANA, "heslo123");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        CardActivity card;
+        try {
+            card = login(JANA, "heslo123");
+        } finally {
+            System.setOut(out);
+        }
+        // The answers' bodies, tokens included, are not printed to the device log.
+        assertFalse(printed.toString().contains(app().getTokenResponse().getRefreshToken()));
         assertEquals(3, cardIndex(card));
         assertTrue(app().isLogged());
         assertEquals(app().getTokenResponse().getRefreshToken(), prefs().getString("RefreshToken", null));
         assertNotNull(app().getTokenResponse().getAccessToken());
         assertEquals(JANA, prefs().getString("Username", null));
         assertEquals(JANA, prefs().getString("LastLogin", null));
-        assertTrue(prefs().getStringSet("Logins", null).contains(JANA));
+        Set<String> history = prefs().getStringSet("Logins", null);
+        assertTrue(history.contains(JANA));
         assertEquals(2, app().getPersons().length);
 
         LoginActivity other = loginScreen(" no.cards@example.com");
@@ -129,6 +143,8 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals("no.cards@example.com", field.getText().toString());
         assertTrue(again.findViewById(R.id.login_edittextPassword).isFocused());
         assertEquals(2, prefs().getStringSet("Logins", null).size());
+        // The set the preferences handed out before is not changed behind their back.
+        assertEquals(1, history.size());
         field.setText("j"); // the field offers the earlier logins that begin with what is typed
         idle();
         ListAdapter offered = field.getAdapter();
