@@ -247,6 +247,7 @@ public abstract class BaseActivity extends SingletonFragmentActivity
         mButtonLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 ((UpApplication) getApplication()).clearData();
                 MessagesList.clear();
                 Intent intent = new Intent(getApplicationContext(), IntroActivity.class);

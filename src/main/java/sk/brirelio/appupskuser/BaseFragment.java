@@ -63,6 +63,7 @@ public abstract class BaseFragment extends Fragment {
      * Moves this fragment to another flat card index; views are not refreshed here.
      */
     public void refreshCard(int ind) {
+        actualTotalCardIndex = ind;
         findCard(ind);
     }
 

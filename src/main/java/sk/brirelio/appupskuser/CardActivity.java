@@ -247,8 +247,15 @@ public class CardActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onCardChange(int position, long id) {
-		// Updates the current fragment in place rather than replacing it, so switching between a
-		// "C" card and other cards keeps the same fragment type.
+		// A card to activate ("C") and the other cards have fragments of their own: a switch
+		// between the two kinds replaces the fragment, any other switch updates it in place.
+		if (mCard.getStatus().equals("C") != fragment instanceof CardActivateFragment) {
+			fragment = mCard.getStatus().equals("C") ? CardActivateFragment.newInstance(position)
+					: CardFragment.newInstance(position);
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.fragment_container, fragment).commit();
+			return;
+		}
 		fragment.actualTotalCardIndex = position;
 		fragment.setCard(mCard);
 

@@ -155,7 +155,7 @@ public class CardFragment extends BaseFragment {
 							} catch (Exception e) {
 								// Parse errors are only logged; the previous card data stays on
 								// screen.
-								Log.d(TAG, e.getLocalizedMessage());
+								Log.d(TAG, "Exception: " + e.getLocalizedMessage());
 							}
 						}
 					}
@@ -213,9 +213,8 @@ public class CardFragment extends BaseFragment {
 			}
 
 			// One voucher shows only its expiry date; two or more show amount and date for the
-			// first two. Vouchers beyond the second are not shown. getBalance() is not
-			// null-checked here although it is above.
-			if (mCard.getBalance().getVouchers().size() == 1) {
+			// first two. Vouchers beyond the second are not shown, nor any without a balance.
+			if (mCard.getBalance() != null && mCard.getBalance().getVouchers().size() == 1) {
 				mBalance1.setVisibility(View.GONE);
 				mBalance2.setVisibility(View.GONE);
 				mBalance2_date.setVisibility(View.GONE);
@@ -225,7 +224,7 @@ public class CardFragment extends BaseFragment {
 				mBalance1_date.setText(mCard.getBalance().getVouchers().get(0)
 						.getExpiryDate().toString());
 			} else {
-				if (mCard.getBalance().getVouchers().size() > 1) {
+				if (mCard.getBalance() != null && mCard.getBalance().getVouchers().size() > 1) {
 					mBalance1.setVisibility(View.VISIBLE);
 					mBalance2.setVisibility(View.VISIBLE);
 					mBalance1_date.setVisibility(View.VISIBLE);

@@ -179,7 +179,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                                 } catch (Exception ex) {
                                                     // Parse or navigation errors are only logged and the
                                                     // user stays on this screen.
-                                                    Log.d(TAG, ex.getLocalizedMessage());
+                                                    Log.d(TAG, "Exception: " + ex.getLocalizedMessage());
                                                 }
                                             }
                                         }

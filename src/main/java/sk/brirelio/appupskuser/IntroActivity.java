@@ -42,8 +42,7 @@ public class IntroActivity extends AppCompatActivity {
                     if (result.isSuccess())
                     {
                         final TokenResponse tokenResponse = gson.fromJson(result.getResult(), TokenResponse.class);
-                        // A successful response that parses to null leaves the screen with no
-                        // layout, since setIntroActivity is not called on this path.
+                        // A successful response that parses to null falls back to the intro.
                         if (tokenResponse != null) {
                             ((UpApplication) getApplication()).setTokenResponse(tokenResponse);
 
@@ -69,7 +68,8 @@ public class IntroActivity extends AppCompatActivity {
 
                                                         startActivity(i);
                                                     } catch (Exception ex) {
-                                                        Log.d(TAG, ex.getLocalizedMessage());
+                                                        Log.d(TAG, "Exception: " + ex.getLocalizedMessage());
+                                                        setIntroActivity();
                                                     }
                                                 }
                                                 else {
@@ -83,8 +83,11 @@ public class IntroActivity extends AppCompatActivity {
                                     }
                                 });
                             } catch (Exception ex) {
-                                Log.d(TAG, ex.getLocalizedMessage());
+                                Log.d(TAG, "Exception: " + ex.getLocalizedMessage());
+                                setIntroActivity();
                             }
+                        } else {
+                            setIntroActivity();
                         }
                     }
                     else

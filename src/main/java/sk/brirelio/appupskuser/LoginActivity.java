@@ -83,8 +83,8 @@ public class LoginActivity extends AppCompatActivity {
                 login_errorMessage.setText(getResources().getText(R.string.login_error_email));
                 login_errorMessage.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.redText));
 
-                // Spaces are removed only for checks and the stored username. For example, "0905
-                // 123 456" becomes "0905123456". The request itself sends the raw field text.
+                // Spaces are removed for the checks, the request and the stored username. For
+                // example, "0905 123 456" becomes "0905123456".
                 final String loginText = mEditTextEmail.getText().toString().replace(" ", "");
 
                 // ak obsahuje @ forma email, skontroluj email
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
                 // inak musi ist o telefonne cislo
-                else if (!TextUtils.isDigitsOnly(loginText.replace("+", "")))
+                else if (loginText.isEmpty() || !TextUtils.isDigitsOnly(loginText.replace("+", "")))
                 {
                     login_errorMessage.setVisibility(View.VISIBLE);
                     return;
@@ -128,7 +128,7 @@ public class LoginActivity extends AppCompatActivity {
                                 // The server can demand a password change. In that case the change
                                 // screen gets the login and the holders load is skipped there.
                                 if (tokenResponse.getForceChangePassword()) {
-                                    // The dialog is left showing on this path.
+                                    if (progressDialog != null && progressDialog.isShowing()) { progressDialog.dismiss(); }
                                     final Intent intent = ChangePasswordActivity.newIntent(getApplicationContext(), mEditTextEmail.getText().toString());
 
                                     startActivity(intent);
@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                                     startActivity(i);
                                                 } catch (Exception ex) {
-                                                    Log.d(TAG, ex.getLocalizedMessage());
+                                                    Log.d(TAG, "Exception: " + ex.getLocalizedMessage());
                                                 }
                                             } else {
                                                 // Uses the server message when there is one,
@@ -184,9 +184,12 @@ public class LoginActivity extends AppCompatActivity {
                             }
                             catch (Exception ex)
                             {
-                                // A null token response or a parse error lands here. It is only
-                                // logged and the dialog stays up.
-                                Log.d(TAG, ex.getLocalizedMessage());
+                                // A null token response or a parse error lands here: the dialog
+                                // closes and a server error shows.
+                                Log.d(TAG, "Exception: " + ex.getLocalizedMessage());
+                                if (progressDialog != null && progressDialog.isShowing()) { progressDialog.dismiss(); }
+                                login_errorMessage.setText(getResources().getText(R.string.login_server_error));
+                                login_errorMessage.setVisibility(View.VISIBLE);
                             }
                         }
                         else
@@ -202,7 +205,7 @@ public class LoginActivity extends AppCompatActivity {
                             login_errorMessage.setVisibility(View.VISIBLE);
                         }
                     }
-                }.execute(Utils.getRestServiceParamsLogin(LoginActivity.this, mEditTextEmail.getText().toString(), mEditTextPassword.getText().toString()));
+                }.execute(Utils.getRestServiceParamsLogin(LoginActivity.this, loginText, mEditTextPassword.getText().toString()));
             }
         });
 

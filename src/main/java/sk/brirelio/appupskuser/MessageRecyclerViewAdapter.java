@@ -114,8 +114,8 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         } else {
             final ViewHolder viewHolder = (ViewHolder) holder;
-            // The message is read at the same adapter position, so position 0, the header slot,
-            // also belongs to a message in mValues, and that message never gets a row of its own.
+            // The index is not shifted: mValues holds the header placeholder at 0 (MessageFragment
+            // puts it there), so position N shows mValues[N].
             viewHolder.mItem = mValues.get(position);
             viewHolder.mMessageText.setText(viewHolder.mItem.getText());
             viewHolder.mMessageDate.setText(Utils.getDateFromAs400DateString(viewHolder.mItem.getDatetime()));

@@ -70,6 +70,8 @@ public class ProfileActivity extends BaseActivity implements ProfileFragment.OnF
                 @Override
                 public void onClick(View v) {
                     Utils.getRestUrl(ProfileActivity.this, "rest_block_card");
+                    // The confirmation closes; the progress dialog below takes its place.
+                    dialog.dismiss();
                     // The dialog is non-cancelable (the last argument, true, makes it
                     // indeterminate) and is dismissed when the request completes.
                     final ProgressDialog dialog = ProgressDialog.show(ProfileActivity.this, getResources().getText(R.string.progress_title_deactivate), getResources().getText(R.string.progress_info), true);
@@ -90,9 +92,10 @@ public class ProfileActivity extends BaseActivity implements ProfileFragment.OnF
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                         // Both outcomes restart this activity for the same card
-                                        // index, so the screen reloads.
+                                        // index, so the screen reloads in place of this one.
                                         Intent i = newIntent(getApplicationContext(), actualTotalCardIndex);
                                         startActivity(i);
+                                        finish();
                                     }
                                 });
                                 builder.show();
@@ -109,6 +112,7 @@ public class ProfileActivity extends BaseActivity implements ProfileFragment.OnF
                                         dialog.cancel();
                                         Intent i = newIntent(getApplicationContext(), actualTotalCardIndex);
                                         startActivity(i);
+                                        finish();
                                     }
                                 });
                                 builder.show();

@@ -417,9 +417,12 @@ public class SearchFragment extends BaseFragment {
     }
 
     public void getRestiky(double lat, double lng) {
+        // Until the products have loaded there is no product to search for.
+        if (mSpinnerProducts.getSelectedItem() == null) {
+            return;
+        }
         mPosition = new LatLng(lat, lng);
-        // The selected product id is read before the request starts. This assumes the spinner
-        // adapter is already set.
+        // The selected product id is read before the request starts.
         final String productId = ((Product) mSpinnerProducts.getSelectedItem()).getId().toString();
         final Gson gson = new Gson();
         final ProgressDialog progressDialog = getProgressDialog();
@@ -431,7 +434,7 @@ public class SearchFragment extends BaseFragment {
                 // A failed request is only logged. Processing continues, and parsing then yields
                 // no restaurants.
                 if (!restResult.isSuccess()) {
-                    Log.e("SearchActivity", restResult.getMessage());
+                    Log.e("SearchActivity", "Error getting restaurants. " + restResult.getMessage());
                 }
                 progressDialog.dismiss();
                 Restaurant[] restaurants = gson.fromJson(restResult.getResult(), Restaurant[].class);
@@ -552,13 +555,17 @@ public class SearchFragment extends BaseFragment {
     }
 
     public void findRestiky() {
+        // Until the products have loaded there is no product to search for.
+        if (mSpinnerProducts.getSelectedItem() == null) {
+            return;
+        }
         String productId = ((Product) mSpinnerProducts.getSelectedItem()).getId().toString();
         Gson gson = new Gson();
         final ProgressDialog dialog = getProgressDialog();
         dialog.show();
         final String finalProductId = productId;
-        // mCard is dereferenced without a null check, unlike the other card uses in this class.
-        RestaurantsList.get(getContext(), productId, mCard.getId(), mSearchText.getText().toString(), mLocation, new RestaurantsList.onRestaurantsLoadedListener() {
+        // Without a card the search runs for card 0.
+        RestaurantsList.get(getContext(), productId, mCard != null ? mCard.getId() : 0, mSearchText.getText().toString(), mLocation, new RestaurantsList.onRestaurantsLoadedListener() {
             @Override
             public void onRestaurantsLoaded(List<RestaurantList> restaurants) {
                 dialog.dismiss();

@@ -29,6 +29,7 @@ public class SearchResultFragment extends BaseFragment {
     private Location mLocation;
     private OnListFragmentInteractionListener mListener;
     private List<RestaurantList> mRestaurants;
+    private RecyclerView mRecyclerView;
 
     public static SearchResultFragment newInstance(String productId, String searchText, Location loc) {
         SearchResultFragment fragment = new SearchResultFragment();
@@ -65,11 +66,11 @@ public class SearchResultFragment extends BaseFragment {
             }
         }
 
-        // mCard is expected to be set by BaseFragment before this point; its id scopes the
+        // mCard is set by BaseFragment before this point; its id, 0 without a card, scopes the
         // restaurant query.
-        long cardId = mCard.getId();
-        // The callback may replace the list later with a fresh copy plus header; the adapter built
-        // in onCreateView keeps the old list instance.
+        long cardId = mCard != null ? mCard.getId() : 0;
+        // The callback may replace the list later with a fresh copy plus header; once the view
+        // exists, it gets a new adapter on that list.
         RestaurantsList rlist = RestaurantsList.get(
             getContext(), mProductId, cardId, mSearchText, mLocation,
             new RestaurantsList.onRestaurantsLoadedListener() {
@@ -81,10 +82,15 @@ public class SearchResultFragment extends BaseFragment {
                     rl.setProductId(mProductId);
                     rl.setSearchText(mSearchText);
                     mRestaurants.add(0, rl);
+                    if (mRecyclerView != null) {
+                        mRecyclerView.setAdapter(new SearchResultRecyclerViewAdapter(mRestaurants, mListener));
+                    }
                 }
             });
-        // Copy before inserting so the header never goes into the list held by RestaurantsList.
-        mRestaurants = new ArrayList<RestaurantList>(rlist.getRestaurants());
+        // Copy before inserting so the header never goes into the list held by RestaurantsList;
+        // while the list loads, only the header shows.
+        mRestaurants = rlist.getRestaurants() == null ? new ArrayList<RestaurantList>()
+                : new ArrayList<RestaurantList>(rlist.getRestaurants());
         // prva polozka je hlavicka s hladanym textom
         RestaurantList rl = new RestaurantList();
         rl.setProductId(mProductId);
@@ -104,6 +110,7 @@ public class SearchResultFragment extends BaseFragment {
         if (v instanceof RecyclerView) {
             Context context = v.getContext();
             RecyclerView recyclerView = (RecyclerView)v;
+            mRecyclerView = recyclerView;
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(new SearchResultRecyclerViewAdapter(mRestaurants, mListener));

@@ -55,7 +55,8 @@ public class TransactionRequestFragment extends BaseFragment {
 
         isLoading = true;
         // The first page is requested as page 1 even though PAGE_START is 0; the result fills
-        // mTransacions and totalPages, and the adapter built in onCreateView holds that same list reference.
+        // mTransacions and totalPages, and the adapter built in onCreateView holds that same list
+        // reference, or gets the rows when the load ends later.
         AuthorisationsList.get(getActivity(),mCard.getId(),
                 1,
                 new AuthorisationsList.onTransactionsLoadedListener() {
@@ -68,6 +69,12 @@ public class TransactionRequestFragment extends BaseFragment {
                             // Placeholder item for the header row
                             mTransacions.add(0, new Authorisation());
                             totalPages = authorisations.getPaging().getTotal();
+                            // A load that ends after the view was built hands the rows to the
+                            // adapter's list.
+                            if (mAdapter != null) {
+                                mAdapter.getValues().addAll(mTransacions);
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                         // currentPage is set to 1 even when the response is null, so a failed
                         // first load still counts as page 1.
@@ -90,8 +97,9 @@ public class TransactionRequestFragment extends BaseFragment {
             RecyclerView recyclerView = (RecyclerView) view;
             LinearLayoutManager layoutManager =  new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             // The adapter keeps a reference to mTransacions rather than a copy; if the first load
-            // has not finished yet, it gets null and getItemCount reports 0.
-            mAdapter = new TransactionRequestRecyclerViewAdapter(mTransacions, mListener, mCard.getBalance().getBalance());
+            // has not finished yet, it gets an empty list that the load fills.
+            mAdapter = new TransactionRequestRecyclerViewAdapter(mTransacions != null ? mTransacions
+                    : new ArrayList<Authorisation>(), mListener, mCard.getBalance().getBalance());
             recyclerView.setAdapter(mAdapter);
             recyclerView.setLayoutManager(layoutManager);
             // The scroll listener calls loadMoreItems only while isLoading and isLastPage are

@@ -111,12 +111,14 @@ public class CardJobsTest extends AppTestBase {
                         R.id.card_transaction_balance, R.id.card_transaction_date));
         assertColor(R.color.redText, card, R.id.card_transaction_balance);
 
-        // Stale held data (a nameless rejected payment: its code's name, grey whatever the sign)
-        // until a long press reloads the holders, here after the card was blocked elsewhere.
+        // Stale held data (a nameless rejected payment: its code's name, grey whatever the sign;
+        // no balance, so no vouchers) until a long press reloads the holders, here after the card
+        // was blocked elsewhere.
         Gson gson = new Gson();
         JsonArray persons = gson.toJsonTree(app().getPersons()).getAsJsonArray();
-        JsonObject last = persons.get(0).getAsJsonObject().getAsJsonArray("cards").get(0)
-                .getAsJsonObject().getAsJsonObject("last_transaction");
+        JsonObject first = persons.get(0).getAsJsonObject().getAsJsonArray("cards").get(0).getAsJsonObject();
+        first.remove("balance");
+        JsonObject last = first.getAsJsonObject("last_transaction");
         last.getAsJsonObject("merchant").addProperty("name", " ");
         JsonObject request = last.getAsJsonObject("transaction_request");
         request.addProperty("code", "TRNA");
@@ -126,11 +128,13 @@ public class CardJobsTest extends AppTestBase {
         View v = root(stale);
         assertEquals("Rejected payment", text(v, R.id.card_transaction_name));
         assertColor(R.color.grayText, v, R.id.card_transaction_balance);
+        assertEquals(View.GONE, visibility(v, R.id.balance1_layout));
         callApi("rest_block_card", "1001");
         content(stale).performLongClick();
         idle();
         assertEquals("Kaviareň Modrý slon", text(v, R.id.card_transaction_name));
         assertColor(R.color.redText, v, R.id.card_transaction_balance);
+        assertEquals("€45.60", text(v, R.id.card_balance1));
         assertEquals("B", app().getPersons()[0].getCards().get(0).getStatus());
 
         click(stale, R.id.text_message);
@@ -193,7 +197,12 @@ public class CardJobsTest extends AppTestBase {
         assertEquals("2027-06-30", text(v, R.id.card_balance1_date));
         assertEquals(View.GONE, visibility(v, R.id.balance2_layout));
         assertEquals(View.VISIBLE, visibility(v, R.id.card_gdf_title));
+        // The card to activate gets the activation screen, the next card the card screen again.
+        select(card, 2);
+        assertTrue(card.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof CardActivateFragment);
+        assertEquals("**** 5517", text(v, R.id.card_activate_cardnumber));
         select(card, 3);
+        assertTrue(card.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof CardFragment);
         assertEquals("€62.40", text(v, R.id.card_balance));
         assertEquals(View.INVISIBLE, visibility(v, R.id.card_gdf_title));
         assertEquals(1004L, app().getLastCardId());
@@ -206,7 +215,13 @@ public class CardJobsTest extends AppTestBase {
 
     @Test
     public void historyLoadsEachPageOnceAndOpensDetail() throws Exception {
-        click(login(JANA, PASSWORD), R.id.card_button_show_next_transactions);
+        CardActivity card = login(JANA, PASSWORD);
+        // The first page fails to load (an expired access token) and the history opens all the
+        // same; it asks again and shows the page when it comes.
+        String token = app().getTokenResponse().getAccessToken();
+        app().getTokenResponse().setAccessToken("expired");
+        click(card, R.id.card_button_show_next_transactions);
+        app().getTokenResponse().setAccessToken(token);
         TransactionsActivity transactions = next();
         RecyclerView list = (RecyclerView) content(transactions);
         assertEquals("€75.60", text(row(list, 0), R.id.headerBalance));
@@ -293,6 +308,8 @@ public class CardJobsTest extends AppTestBase {
         dialog.findViewById(R.id.dialog_button_carddeactivate).performClick();
         idle();
         confirmAlert("The card has been deactivated.\n ");
+        assertFalse(dialog.isShowing());
+        assertTrue(profile.isFinishing());
         View reloaded = root(next());
         assertEquals("Card status: deactivated  ", text(reloaded, R.id.profile_card_status));
         assertColor(R.color.redText, reloaded, R.id.profile_card_status);

@@ -211,7 +211,7 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void failedLoadLeavesTheMapEmpty() throws Exception {
+    public void failedLoadsShowNoRestaurants() throws Exception {
         login("jana.novakova@example.com", "heslo123");
         SearchActivity search = launch(SearchActivity.class, SearchActivity.newIntent(app(), 0));
         server.stop();
@@ -219,9 +219,40 @@ public class SearchJobsTest extends AppTestBase {
             mapFragment(search).getView().performLongClick();
             idle();
             assertTrue(map(search).getMarkers().isEmpty());
+            type(search, R.id.search_text, "bistro");
+            click(search, R.id.search_button);
+            assertEquals(1, rows(next()).size());
         } finally {
             server = apistub.ApiServer.start();
         }
+    }
+
+    @Test
+    public void withoutProductsNothingIsSearched() throws Exception {
+        login("jana.novakova@example.com", "heslo123");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app().getTokenResponse().setAccessToken("expired");
+        SearchActivity search = launch(SearchActivity.class, SearchActivity.newIntent(app(), 0));
+        mapFragment(search).getView().performLongClick();
+        idle();
+        type(search, R.id.search_text, "bistro");
+        click(search, R.id.search_button);
+        assertEquals(app().getString(R.string.le_cheque_dejeuner), map(search).getMarkers().get(0).getTitle());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchByNameWithoutACardAndBeforeTheResultsAreIn() throws Exception {
+        login("no.cards@example.com", "nocards1");
+        SearchActivity search = launch(SearchActivity.class, SearchActivity.newIntent(app(), 0));
+        type(search, R.id.search_text, "bistro");
+        click(search, R.id.search_button);
+        assertEquals("Bistro Pod Lipou", text(rows(next()).get(1), R.id.searchresult_name));
+        // A result screen opened before its search has loaded (the app started again on it) shows
+        // the restaurants when they come.
+        SearchResultActivity reopened = launch(SearchResultActivity.class,
+                SearchResultActivity.newIntent(app(), 0, "11", "jedáleň", null));
+        assertEquals("Jedáleň Kvetná", text(rows(reopened).get(1), R.id.searchresult_name));
     }
 
     @Test
@@ -229,18 +260,20 @@ public class SearchJobsTest extends AppTestBase {
         login("jana.novakova@example.com", "heslo123");
         Location bratislava = point(48.1675, 17.1440);
         List<List<RestaurantList>> delivered = new ArrayList<>();
+        RestaurantsList.get(app(), "11", 1001, "reštaurácia", bratislava, delivered::add);
+        // Asked again while the first load runs: this asker too gets the list when it comes.
         RestaurantsList first = RestaurantsList.get(app(), "11", 1001, "reštaurácia", bratislava, delivered::add);
         assertTrue(delivered.isEmpty());
         idle();
-        assertEquals(1, delivered.size());
+        assertEquals(2, delivered.size());
         assertEquals("Reštaurácia U Troch dubov", first.getRestaurants().get(0).getRestaurant().getName());
         double distance = first.getRestaurants().get(0).getDistance();
 
         // Same product, card and text from Kosice: the cached list, delivered at once, old distances.
         RestaurantsList again = RestaurantsList.get(app(), "11", 1001, "reštaurácia", point(48.7190, 21.2580), delivered::add);
         assertSame(first, again);
-        assertEquals(2, delivered.size());
-        assertSame(first.getRestaurants(), delivered.get(1));
+        assertEquals(3, delivered.size());
+        assertSame(first.getRestaurants(), delivered.get(2));
         assertEquals(distance, again.getRestaurants().get(0).getDistance(), 0);
 
         RestaurantsList otherProduct = RestaurantsList.get(app(), "12", 1001, "reštaurácia", bratislava, null);
