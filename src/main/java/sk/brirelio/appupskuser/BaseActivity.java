@@ -64,7 +64,7 @@ public abstract class BaseActivity extends SingletonFragmentActivity
     @Override
     protected Fragment createFragment() {
         // The value read is a flat index across the cards of all persons, not a card id.
-        actualTotalCardIndex = (int) getIntent().getIntExtra(EXTRA_CARD_ID, 0);
+        actualTotalCardIndex = getIntent().getIntExtra(EXTRA_CARD_ID, 0);
         if (((UpApplication) getApplicationContext()).isLogged()) {
             findCard(actualTotalCardIndex);
         }

@@ -49,10 +49,10 @@ public class CardListAdapter extends ArrayAdapter<PersonList> {
 			holder.mName = (TextView) row.findViewById(R.id.spinner_name);
 			// Rows are reused, so every visibility below is set in both branches to undo the state
 			// left by the previous item.
-			holder.mLine = (View) row.findViewById(R.id.spinner_line);
+			holder.mLine = row.findViewById(R.id.spinner_line);
 			holder.mCardNumber1 = (TextView) row.findViewById(R.id.spinner_cardnumber1);
 
-			holder.mLinePersonSeparator = (View) row
+			holder.mLinePersonSeparator = row
 					.findViewById(R.id.spinner_line_person_separator);
 			holder.mImageCardActive = (ImageView) row
 					.findViewById(R.id.spinner_image_cardactive);
@@ -110,7 +110,6 @@ public class CardListAdapter extends ArrayAdapter<PersonList> {
 		}
 		// object item based on the position
 		PersonList person = data.get(position);
-		person.getCardIndex();
 		Card selcard = person.getCard();
 		holder.mName.setText(selcard.getHolderName() + "  **** " + selcard.getPan4());
 		return row;

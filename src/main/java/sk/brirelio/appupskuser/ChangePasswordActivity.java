@@ -127,10 +127,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         protected void onPostExecute(RestResult response) {
                             super.onPostExecute(response);
 
-                            // Same object as response, kept under a second name for the error
-                            // branch.
-                            RestResult result = response;
-
                             // prevod na kolekciu modelov
                             final Gson gson = new Gson();
 
@@ -189,7 +185,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             else
                             {
                                 progressDialog.dismiss();
-                                mErrorMessage.setText(result.getMessage());
+                                mErrorMessage.setText(response.getMessage());
                                 mErrorMessage.setVisibility(View.VISIBLE);
                             }
                         }

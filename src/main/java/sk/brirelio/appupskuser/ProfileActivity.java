@@ -69,7 +69,6 @@ public class ProfileActivity extends BaseActivity implements ProfileFragment.OnF
             mButtonDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.getRestUrl(ProfileActivity.this, "rest_block_card");
                     // The confirmation closes; the progress dialog below takes its place.
                     dialog.dismiss();
                     // The dialog is non-cancelable (the last argument, true, makes it

@@ -126,7 +126,7 @@ public class RestServiceTask extends AsyncTask<RestServiceParams, Integer, RestR
                 stream = conn.getErrorStream();
             }
 
-            BufferedReader br = new BufferedReader(new InputStreamReader((stream)));
+            BufferedReader br = new BufferedReader(new InputStreamReader(stream));
 
             String resultpom = "";
 

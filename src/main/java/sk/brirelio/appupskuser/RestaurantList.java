@@ -22,7 +22,7 @@ public class RestaurantList {
      * following the default locale.
      */
     public String getDistanceKm() {
-        return String.format("%.2f km", (double) mDistance/1000);
+        return String.format("%.2f km", mDistance/1000);
     }
 
     public String getSearchText() {

@@ -292,7 +292,7 @@ public class SearchFragment extends BaseFragment {
                                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location[0], 15.0f));
                                 chd = mMap.addMarker(new MarkerOptions()
                                         .position(location[0])
-                                        .title(getString(R.string.le_cheque_dejeuner).toString())
+                                        .title(getString(R.string.le_cheque_dejeuner))
                                         .snippet(getResources().getText(R.string.vasa_pozicia_neznama).toString())
                                         .icon(BitmapDescriptorFactory
                                                 .fromResource(R.mipmap.ic_launcher)));
@@ -559,11 +559,9 @@ public class SearchFragment extends BaseFragment {
         if (mSpinnerProducts.getSelectedItem() == null) {
             return;
         }
-        String productId = ((Product) mSpinnerProducts.getSelectedItem()).getId().toString();
-        Gson gson = new Gson();
+        final String productId = ((Product) mSpinnerProducts.getSelectedItem()).getId().toString();
         final ProgressDialog dialog = getProgressDialog();
         dialog.show();
-        final String finalProductId = productId;
         // Without a card the search runs for card 0.
         RestaurantsList.get(getContext(), productId, mCard != null ? mCard.getId() : 0, mSearchText.getText().toString(), mLocation, new RestaurantsList.onRestaurantsLoadedListener() {
             @Override
@@ -571,7 +569,7 @@ public class SearchFragment extends BaseFragment {
                 dialog.dismiss();
                 // The result screen repeats the query from its parameters, so the loaded list is
                 // not passed along.
-                Intent i = SearchResultActivity.newIntent(getContext(), actualTotalCardIndex, finalProductId, mSearchText.getText().toString(), mLocation);
+                Intent i = SearchResultActivity.newIntent(getContext(), actualTotalCardIndex, productId, mSearchText.getText().toString(), mLocation);
                 startActivity(i);
             }
         });
