@@ -109,14 +109,14 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mRestaurants is created before OpenMap so it is never null. The map callbacks and the
+        // mRestaurants is created before openMap so it is never null. The map callbacks and the
         // info window lookups iterate it.
         mRestaurants = new Vector<>();
         mRestaurantList = ((UpApplication) getActivity().getApplication()).getRestaurantList();
         // The map is set up in onCreate, before onCreateView has assigned the spinner and the
         // search field. The onMapReady branch that restores a previous search dereferences those
         // views, so it relies on the map becoming ready only after the view exists.
-        OpenMap();
+        openMap();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class SearchFragment extends BaseFragment {
     }
 
 
-    private void OpenMap() {
+    private void openMap() {
         // A one-element array lets the anonymous callback read the fallback position.
         final LatLng[] location = new LatLng[1];
         // This is the fallback camera position and marker, used when neither a device location nor

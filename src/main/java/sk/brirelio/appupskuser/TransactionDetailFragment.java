@@ -115,7 +115,7 @@ public class TransactionDetailFragment extends BaseFragment {
 			// Set Reason for transaction rejection
 			if (mAuthorisation.getTransactionRequest().getCode().equals("TRNA") && mAuthorisation.getCode() != null && mAuthorisation.getCode().size() > 0) {
 
-				String reason = Utils.getStatusByLangauge(mAuthorisation.getCode());
+				String reason = Utils.getStatusByLanguage(mAuthorisation.getCode());
 
 				mReasonTableRow.setVisibility(View.VISIBLE);
 

@@ -26,7 +26,7 @@ public class TransactionRequestFragment extends BaseFragment {
 
     private OnListFragmentInteractionListener mListener;
     private TransactionRequestRecyclerViewAdapter mAdapter;
-    private List<Authorisation> mTransacions;
+    private List<Authorisation> mTransactions;
     private static final int PAGE_START = 0;
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -55,7 +55,7 @@ public class TransactionRequestFragment extends BaseFragment {
 
         isLoading = true;
         // The first page is requested as page 1 even though PAGE_START is 0; the result fills
-        // mTransacions and totalPages, and the adapter built in onCreateView holds that same list
+        // mTransactions and totalPages, and the adapter built in onCreateView holds that same list
         // reference, or gets the rows when the load ends later.
         AuthorisationsList.get(getActivity(),mCard.getId(),
                 1,
@@ -65,14 +65,14 @@ public class TransactionRequestFragment extends BaseFragment {
                         if(authorisations != null) {
                             // A fresh list is built so the blank Authorisation can be inserted at
                             // index 0, where the adapter always draws the balance header.
-                            mTransacions = new ArrayList<>(authorisations.getTransactions());
+                            mTransactions = new ArrayList<>(authorisations.getTransactions());
                             // Placeholder item for the header row
-                            mTransacions.add(0, new Authorisation());
+                            mTransactions.add(0, new Authorisation());
                             totalPages = authorisations.getPaging().getTotal();
                             // A load that ends after the view was built hands the rows to the
                             // adapter's list.
                             if (mAdapter != null) {
-                                mAdapter.getValues().addAll(mTransacions);
+                                mAdapter.getValues().addAll(mTransactions);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
@@ -96,9 +96,9 @@ public class TransactionRequestFragment extends BaseFragment {
             Context context = view.getContext();
             RecyclerView recyclerView = (RecyclerView) view;
             LinearLayoutManager layoutManager =  new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            // The adapter keeps a reference to mTransacions rather than a copy; if the first load
+            // The adapter keeps a reference to mTransactions rather than a copy; if the first load
             // has not finished yet, it gets an empty list that the load fills.
-            mAdapter = new TransactionRequestRecyclerViewAdapter(mTransacions != null ? mTransacions
+            mAdapter = new TransactionRequestRecyclerViewAdapter(mTransactions != null ? mTransactions
                     : new ArrayList<Authorisation>(), mListener, mCard.getBalance().getBalance());
             recyclerView.setAdapter(mAdapter);
             recyclerView.setLayoutManager(layoutManager);
@@ -209,11 +209,11 @@ public class TransactionRequestFragment extends BaseFragment {
                             // list, including no header row.
                             mAdapter.getValues().clear();
                             if(authorisations != null) {
-                                // mTransacions now points to a new list that is separate from the
+                                // mTransactions now points to a new list that is separate from the
                                 // adapter's list; later pages are added to the adapter's list.
-                                mTransacions = new ArrayList<>(authorisations.getTransactions());
-                                mTransacions.add(0, new Authorisation());
-                                mAdapter.getValues().addAll(mTransacions);
+                                mTransactions = new ArrayList<>(authorisations.getTransactions());
+                                mTransactions.add(0, new Authorisation());
+                                mAdapter.getValues().addAll(mTransactions);
                                 mAdapter.setBalance(mCard.getBalance().getBalance());
                                 mAdapter.notifyDataSetChanged();
                                 totalPages = authorisations.getPaging().getTotal();

@@ -242,7 +242,7 @@ public final class Utils {
     /**
      * Get status in a language selected on the device.
      */
-    public static String getStatusByLangauge(List<Status> arr){
+    public static String getStatusByLanguage(List<Status> arr){
         for (Status item:
                 arr) {
             // Only the language part of the locale is compared. On an "sk_SK" device, only an item
@@ -336,7 +336,7 @@ public final class Utils {
         // styled in the show listener.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 ProgressBar progressBar = (ProgressBar)dialog.findViewById(android.R.id.progress);
                 progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                 TextView text = (TextView) dialog.findViewById(android.R.id.message);

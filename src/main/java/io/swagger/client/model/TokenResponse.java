@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class TokenResponse {
     @SerializedName("access_token")
-    private String mAcces_token;
+    private String mAccess_token;
     @SerializedName("token_type")
     private String mToken_type;
     @SerializedName("expires_in")
@@ -28,11 +28,11 @@ public class TokenResponse {
     }
 
     public String getAccessToken() {
-        return mAcces_token;
+        return mAccess_token;
     }
 
-    public void setAccessToken(String acces_token) {
-        mAcces_token = acces_token;
+    public void setAccessToken(String access_token) {
+        mAccess_token = access_token;
     }
 
     public int getExpiresIn() {
