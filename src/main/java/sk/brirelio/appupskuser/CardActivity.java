@@ -54,7 +54,7 @@ public class CardActivity extends BaseActivity implements
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// TransactionsActivity and ProfileActivity are also started with only an index; the
 		// receiver must read the card_id extra under this exact key.
-		intent.putExtra("sk.brirelio.androidupsk.card_id", cardId);
+		intent.putExtra(EXTRA_CARD_ID, cardId);
 		return intent;
 	}
 

@@ -62,7 +62,7 @@ public class CardFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		// The index is stored as a Serializable Integer under "card_id"; BaseFragment must read it
 		// with the same key.
-		args.putSerializable("card_id", cardIndex);
+		args.putSerializable(ARG_CARD_ID, cardIndex);
 		fragment.setArguments(args);
 		return fragment;
 	}

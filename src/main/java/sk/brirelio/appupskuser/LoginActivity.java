@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 }
                                             }
                                             catch (IllegalArgumentException ex) {
-                                                Log.e("LoginActivity", "progressDialog:" + ex.getLocalizedMessage() + " :: " + ex.getMessage());
+                                                Log.e(TAG, "progressDialog:" + ex.getLocalizedMessage() + " :: " + ex.getMessage());
                                                 isShowingDialog = false;
                                             }
 

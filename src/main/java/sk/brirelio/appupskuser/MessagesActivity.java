@@ -20,7 +20,7 @@ public class MessagesActivity extends BaseActivity implements MessageFragment.On
      */
     public static Intent newIntent(Context packageContext, int cardIndex) {
         Intent intent = new Intent(packageContext, MessagesActivity.class);
-        intent.putExtra("sk.brirelio.androidupsk.card_id", cardIndex);
+        intent.putExtra(EXTRA_CARD_ID, cardIndex);
         return intent;
     }
 

@@ -25,7 +25,7 @@ public class ProfileActivity extends BaseActivity implements ProfileFragment.OnF
 
     public static Intent newIntent(Context packageContext, int cardIndex) {
         Intent intent = new Intent(packageContext, ProfileActivity.class);
-        intent.putExtra("sk.brirelio.androidupsk.card_id", cardIndex);
+        intent.putExtra(EXTRA_CARD_ID, cardIndex);
         return intent;
     }
 

@@ -47,7 +47,7 @@ public class ProfileFragment extends BaseFragment {
     public static ProfileFragment newInstance(int cardIndex) {
         ProfileFragment fragment = new ProfileFragment();
         Bundle args = new Bundle();
-        args.putSerializable("card_id", cardIndex);
+        args.putSerializable(ARG_CARD_ID, cardIndex);
         fragment.setArguments(args);
         return fragment;
     }

@@ -120,7 +120,7 @@ public class RestServiceTask extends AsyncTask<RestServiceParams, Integer, RestR
             InputStream stream;
 
             // Status codes of 400 and above have their body on the error stream.
-            if (ret < 400) {
+            if (ret < HttpURLConnection.HTTP_BAD_REQUEST) {
                 stream = conn.getInputStream();
             } else {
                 stream = conn.getErrorStream();

@@ -26,7 +26,7 @@ public class SearchActivity extends BaseActivity
         // Needed because the context is the application, not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (cardId != null) {
-            intent.putExtra("sk.brirelio.androidupsk.card_id", cardId);
+            intent.putExtra(EXTRA_CARD_ID, cardId);
         }
         ((UpApplication)  packageContext).setRestaurantList(restaurantList);
         return intent;

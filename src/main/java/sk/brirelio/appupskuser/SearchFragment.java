@@ -55,8 +55,7 @@ import java.util.Vector;
 public class SearchFragment extends BaseFragment {
 
     /**
-     * Holds the tag for this class's own debug output. The error in getRestiky logs under the same
-     * literal text.
+     * Holds the tag for this class's log output, the error in getRestiky included.
      */
     private static final String TAG = "SearchActivity";
 
@@ -97,7 +96,7 @@ public class SearchFragment extends BaseFragment {
         // argument back must use that key.
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
-        args.putSerializable("card_id", cardIndex);
+        args.putSerializable(ARG_CARD_ID, cardIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -434,7 +433,7 @@ public class SearchFragment extends BaseFragment {
                 // A failed request is only logged. Processing continues, and parsing then yields
                 // no restaurants.
                 if (!restResult.isSuccess()) {
-                    Log.e("SearchActivity", "Error getting restaurants. " + restResult.getMessage());
+                    Log.e(TAG, "Error getting restaurants. " + restResult.getMessage());
                 }
                 progressDialog.dismiss();
                 Restaurant[] restaurants = gson.fromJson(restResult.getResult(), Restaurant[].class);

@@ -22,7 +22,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultFr
 
     public static Intent newIntent(Context packageContext, int card, String productId, String searchText, Location loc) {
         Intent intent = new Intent(packageContext, SearchResultActivity.class);
-        intent.putExtra("sk.brirelio.androidupsk.card_id", card);
+        intent.putExtra(EXTRA_CARD_ID, card);
         intent.putExtra(EXTRA_PRODUCT_ID, productId);
         intent.putExtra(EXTRA_SEARCH_TEXT, searchText);
 

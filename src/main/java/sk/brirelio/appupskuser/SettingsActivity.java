@@ -16,7 +16,7 @@ public class SettingsActivity extends BaseActivity
 
     public static Intent newIntent(Context packageContext, int card) {
         Intent intent = new Intent(packageContext, SettingsActivity.class);
-        intent.putExtra("sk.brirelio.androidupsk.card_id", card);
+        intent.putExtra(EXTRA_CARD_ID, card);
         return intent;
     }
 

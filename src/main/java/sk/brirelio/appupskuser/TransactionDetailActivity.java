@@ -19,7 +19,7 @@ public class TransactionDetailActivity extends BaseActivity
 
     public static Intent newIntent(Context packageContext, int card, String transactionId) {
         Intent intent = new Intent(packageContext, TransactionDetailActivity.class);
-        intent.putExtra("sk.brirelio.androidupsk.card_id", card);
+        intent.putExtra(EXTRA_CARD_ID, card);
         intent.putExtra(EXTRA_TRANSACTION_ID, transactionId);
         // Also writes the static field, but createFragment reads the intent extra instead.
         mTransactionId = transactionId;

@@ -43,7 +43,7 @@ public class TransactionDetailFragment extends BaseFragment {
 		TransactionDetailFragment fragment = new TransactionDetailFragment();
 		Bundle args = new Bundle();
 		// Stored as serializable but read back with getString; the card id is not read here.
-		args.putSerializable("card_id", card);
+		args.putSerializable(ARG_CARD_ID, card);
 		args.putSerializable(TRANSACTION_ID, transactionId);
 		fragment.setArguments(args);
 		return fragment;

@@ -44,7 +44,7 @@ public class TransactionRequestFragment extends BaseFragment {
     public static TransactionRequestFragment newInstance(int cardIndex) {
         TransactionRequestFragment fragment = new TransactionRequestFragment();
         Bundle args = new Bundle();
-        args.putInt("card_id", cardIndex);
+        args.putInt(ARG_CARD_ID, cardIndex);
         fragment.setArguments(args);
         return fragment;
     }

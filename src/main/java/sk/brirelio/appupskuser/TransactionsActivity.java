@@ -22,7 +22,7 @@ public class TransactionsActivity extends BaseActivity implements TransactionReq
      */
     public static Intent newIntent(Context packageContext, int cardIndex){
         Intent intent = new Intent(packageContext,TransactionsActivity.class);
-        intent.putExtra("sk.brirelio.androidupsk.card_id", cardIndex);
+        intent.putExtra(EXTRA_CARD_ID, cardIndex);
         return  intent;
     }
 
