@@ -54,10 +54,10 @@ public class RestaurantsList {
     private Location mLocation;
 
     private RestaurantsList (Context context, String productId, long cardId, String searchText, onRestaurantsLoadedListener onRestaurantsLoadedListener) {
-        refreshCardList(context, productId, cardId, searchText, onRestaurantsLoadedListener);
+        refreshRestaurantsList(context, productId, cardId, searchText, onRestaurantsLoadedListener);
     }
 
-    public void refreshCardList(Context context, String productId, long cardId, String searchText, onRestaurantsLoadedListener onRestaurantsLoadedListener) {
+    public void refreshRestaurantsList(Context context, String productId, long cardId, String searchText, onRestaurantsLoadedListener onRestaurantsLoadedListener) {
         new RestServiceTask() {
             @Override
             protected void onPostExecute(RestResult restResult) {
